@@ -4,8 +4,8 @@ import android.content.Context;
 
 public class Const {
 	
-	//SHP Webservice URL
-	public static final String SHP_SERVICE_URI = "https://ws.shipper.example/shpserv/services/ShipPointService/";
+	//SHP Webservice URL, the system property "shp.service.uri" overrides it
+	public static final String SHP_SERVICE_URI = System.getProperty("shp.service.uri", "https://ws.shipper.example/shpserv/services/ShipPointService/");
 	
 	/**
 	 * The list and detail paths end in "locale=", so the locale value is appended directly.

@@ -4,6 +4,7 @@ import android.graphics.Point;
 import android.os.Build;
 import android.view.WindowManager;
 
+import com.obvoria.shpandapp.Const;
 import com.obvoria.shpandapp.R;
 
 import java.io.IOException;
@@ -118,10 +119,10 @@ public class WsClient {
         String isScannedString = "&isScanned="+isScanned;
         // The method path and the first parameter share this string. It must stay first in the URL
         // to carry the "?".
-        String locale = "getShipments?locale=" + Locale.getDefault().getLanguage().toString();
+        String locale = Const.SHIPMENT_LIST_URI + Locale.getDefault().getLanguage().toString();
         String serchVal = "&searchValue="+searchValueConverted;
         String ua = "&ua=" + userAgentInfo;
-        String url = "https://ws.shipping.example/shpserv/services/ShipPointService/" + locale + serchVal + ua + isScannedString + "&response=application/json";
+        String url = Const.SHP_SERVICE_URI + locale + serchVal + ua + isScannedString + Const.JSON_URI;
 
         return getJsonString(url);
     }
@@ -138,13 +139,13 @@ public class WsClient {
      */
     public String getShipmentDetail(String operationalDivision, String trackAndTraceNumber,WindowManager manager, String isScanned) {
        String userAgentInfo = convertURL(getUserAgentInfo(manager));
-        String locale = "getShipmentDetail?locale=" + Locale.getDefault().getLanguage().toString();
+        String locale = Const.SHIPMENT_DETAIL_URI + Locale.getDefault().getLanguage().toString();
         String division = "&operationalDivision=" + operationalDivision;
         String trackingNumer = "&trackAndTraceNumber=" + trackAndTraceNumber;
         String ua = "&ua=" + userAgentInfo;
         // Detail requests always send an empty searchValue parameter.
         String ds = "&searchValue="+convertURL("");
-        String url = "https://ws.shipping.example/shpserv/services/ShipPointService/" + locale + division + trackingNumer + ua + ds + "&response=application/json";
+        String url = Const.SHP_SERVICE_URI + locale + division + trackingNumer + ua + ds + Const.JSON_URI;
 
         return getJsonString(url);
     }
