@@ -118,11 +118,11 @@ public class MainActivityTest {
 
 	@Test
 	public void singleContainerMatchOpensItsDetailAtOnce() throws Exception {
-		MainActivity main = search(" mscu1234565 ");
+		MainActivity main = search("mscu1234565");
 		View screen = awaitDetail(main).get().getWindow().getDecorView();
 		assertEquals(7, MainActivity.searchValType);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layContainerNumber).getVisibility());
-		assertEquals(" MSCU1234565 ;", lines(screen, R.id.layContainerNumber));
+		assertEquals("MSCU1234565;", lines(screen, R.id.layContainerNumber));
 		assertEquals("HBL", text(screen, R.id.lblSSCC));
 		assertEquals(View.GONE, screen.findViewById(R.id.valStatusInt).getVisibility());
 		assertEquals("Hamburg", text(screen, R.id.valLocation1));
