@@ -26,6 +26,7 @@ public class MainActivity extends AbstractTitleBarActivity {
 	public static int searchValType;
 
 	private EditText txtSearch;
+	private ListView lstShipments;
 	private JSONArray shipments;
 
 	@Override
@@ -33,7 +34,8 @@ public class MainActivity extends AbstractTitleBarActivity {
 		super.onCreate(savedInstanceState);
 		txtSearch = (EditText) findViewById(R.id.txtSearch);
 
-		((ListView) findViewById(R.id.lstShipments)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lstShipments = (ListView) findViewById(R.id.lstShipments);
+		lstShipments.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				showDetail(shipments.optJSONObject(position));
 			}
@@ -113,8 +115,7 @@ public class MainActivity extends AbstractTitleBarActivity {
 							JSONObject shipment = shipments.getJSONObject(i);
 							rows.add(shipment.getString("reference") + "\n" + shipment.getString(Const.KEY_STATUS));
 						}
-						((ListView) findViewById(R.id.lstShipments)).setAdapter(
-								new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_list_item_1, rows));
+						lstShipments.setAdapter(new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_list_item_1, rows));
 
 						if (shipments.length() == 0) {
 							showDialog(5);

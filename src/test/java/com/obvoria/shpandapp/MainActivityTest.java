@@ -66,6 +66,10 @@ public class MainActivityTest {
 		return lines.toString();
 	}
 
+	private static int icon(View screen) {
+		return shadowOf(((ImageView) screen.findViewById(R.id.statusIcon)).getDrawable()).getCreatedFromResId();
+	}
+
 	@Test
 	public void startsUnderTheTitleBarWithHelpAndWithoutBack() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -112,8 +116,7 @@ public class MainActivityTest {
 		assertEquals("2026-11-28", text(screen, R.id.valOrderDate));
 		assertEquals("120 kg", text(screen, R.id.valWeight));
 		assertEquals("10115", text(screen, R.id.valConsignee));
-		assertEquals(R.drawable.delivered_info,
-				shadowOf(((ImageView) screen.findViewById(R.id.statusIcon)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.delivered_info, icon(screen));
 	}
 
 	@Test
@@ -130,8 +133,7 @@ public class MainActivityTest {
 		assertEquals("Call before delivery;", lines(screen, R.id.layInfo));
 		assertEquals("ORD-2002;", lines(screen, R.id.layOrderNumber));
 		assertEquals("PL-2002;PL-2003;", lines(screen, R.id.layPackingListNumber));
-		assertEquals(R.drawable.in_distribution,
-				shadowOf(((ImageView) screen.findViewById(R.id.statusIcon)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.in_distribution, icon(screen));
 	}
 
 	@Test
@@ -143,8 +145,7 @@ public class MainActivityTest {
 		assertEquals("HAWB", text(screen, R.id.lblSSCC));
 		assertEquals("", lines(screen, R.id.layInfo));
 		assertEquals("PO-7;", lines(screen, R.id.layPurchaseOrderNumber));
-		assertEquals(R.drawable.cancelled,
-				shadowOf(((ImageView) screen.findViewById(R.id.statusIcon)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.cancelled, icon(screen));
 	}
 
 	@Test
