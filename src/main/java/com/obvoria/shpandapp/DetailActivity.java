@@ -226,8 +226,8 @@ public class DetailActivity extends AbstractTitleBarActivity {
 
 
     /**
-     * Expects an object with a "return" member. Any exception is logged and ends parsing, leaving
-     * the fields set so far and the rest at their previous values.
+     * Expects an object with a "return" member. Any exception is logged and ends parsing with
+     * processingError set, the result 666 and finish().
      */
     private void parseJsonObject (String strJsonObject)	{
         try {
@@ -368,6 +368,10 @@ public class DetailActivity extends AbstractTitleBarActivity {
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
+            // an unreadable detail ends like a processing error
+            processingError = true;
+            setResult(666);
+            finish();
         }
     }
 

@@ -218,6 +218,15 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void unreadableDetailEndsAsProcessingError() {
+		Intent intent = new Intent().putExtra("shipmentDetail",
+			"{\"return\":{\"processingError\":false,\"trackAndTraceNumberNotFound\":false}}");
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+		assertTrue(detail.isFinishing());
+		assertEquals(Const.RETURN_CODE_PROCESSING_ERROR, shadowOf(detail).getResultCode());
+	}
+
+	@Test
 	public void serviceDownShowsNoConnection() throws Exception {
 		int port = ShipPointTestService.server.getAddress().getPort();
 		ShipPointTestService.server.stop(0);
