@@ -86,8 +86,9 @@ public class WsClient {
      *
      * @param uri url element to search for uri
      * @return HttpGet as the uri argument initialized.
+     * @throws IOException if uri is not a valid URI
      */
-    private HttpGet getHttpGet(String uri) {
+    private HttpGet getHttpGet(String uri) throws IOException {
         // One HttpGet is shared by all calls, so each request overwrites the URI of the previous
         // one.
         if (httpGet == null) {
@@ -96,7 +97,7 @@ public class WsClient {
         try {
             this.httpGet.setURI(new URI(uri));
         } catch (URISyntaxException e) {
-            e.printStackTrace();
+            throw new IOException(e.getMessage());
         }
         return httpGet;
     }
@@ -140,8 +141,8 @@ public class WsClient {
     public String getShipmentDetail(String operationalDivision, String trackAndTraceNumber,WindowManager manager, String isScanned) {
        String userAgentInfo = convertURL(getUserAgentInfo(manager));
         String locale = Const.SHIPMENT_DETAIL_URI + Locale.getDefault().getLanguage().toString();
-        String division = "&operationalDivision=" + operationalDivision;
-        String trackingNumer = "&trackAndTraceNumber=" + trackAndTraceNumber;
+        String division = "&operationalDivision=" + convertURL(operationalDivision);
+        String trackingNumer = "&trackAndTraceNumber=" + convertURL(trackAndTraceNumber);
         String ua = "&ua=" + userAgentInfo;
         // Detail requests always send an empty searchValue parameter.
         String ds = "&searchValue="+convertURL("");
