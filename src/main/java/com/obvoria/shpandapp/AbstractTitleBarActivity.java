@@ -93,10 +93,10 @@ public abstract class AbstractTitleBarActivity extends Activity{
 	class WsDetailCallTask extends AsyncTask<String, Void, String> {
 
 			@Override
-			protected String doInBackground(String... locales) {
+			protected String doInBackground(String... divisionAndNumber) {
 				// execute() needs at least two strings; with fewer, this throws
 				// ArrayIndexOutOfBoundsException.
-				return WsClient.getInstance().getShipmentDetail(locales[0], locales[1], getWindowManager(), MainActivity.searchVal);
+				return WsClient.getInstance().getShipmentDetail(divisionAndNumber[0], divisionAndNumber[1], getWindowManager(), MainActivity.searchVal);
 			}
 			
 			// can use UI thread here

@@ -103,7 +103,7 @@ public class WsClient {
     }
 
     /**
-     * Requests a list of shipment information defined by serchValue. Results will be either in format
+     * Requests a list of shipment information defined by searchValue. Results will be either in format
      * of ShipmentInformation type or ShipmentInformationList type object depending on the isScanned
      * value. Builds an URL which will be used to parse the response
      *
@@ -121,9 +121,9 @@ public class WsClient {
         // The method path and the first parameter share this string. It must stay first in the URL
         // to carry the "?".
         String locale = Const.SHIPMENT_LIST_URI + Locale.getDefault().getLanguage().toString();
-        String serchVal = "&searchValue="+searchValueConverted;
+        String searchVal = "&searchValue="+searchValueConverted;
         String ua = "&ua=" + userAgentInfo;
-        String url = Const.SHP_SERVICE_URI + locale + serchVal + ua + isScannedString + Const.JSON_URI;
+        String url = Const.SHP_SERVICE_URI + locale + searchVal + ua + isScannedString + Const.JSON_URI;
 
         return getJsonString(url);
     }
@@ -135,18 +135,18 @@ public class WsClient {
      * @param operationalDivision string value to use as division argument
      * @param trackAndTraceNumber string with the value to use as tracking number argument
      * @param manager used to get the device info
-     * @param isScanned not used
+     * @param searchValue not used
      * @return the string server response of the shipment detail
      */
-    public String getShipmentDetail(String operationalDivision, String trackAndTraceNumber,WindowManager manager, String isScanned) {
+    public String getShipmentDetail(String operationalDivision, String trackAndTraceNumber,WindowManager manager, String searchValue) {
        String userAgentInfo = convertURL(getUserAgentInfo(manager));
         String locale = Const.SHIPMENT_DETAIL_URI + Locale.getDefault().getLanguage().toString();
         String division = "&operationalDivision=" + convertURL(operationalDivision);
-        String trackingNumer = "&trackAndTraceNumber=" + convertURL(trackAndTraceNumber);
+        String trackingNumber = "&trackAndTraceNumber=" + convertURL(trackAndTraceNumber);
         String ua = "&ua=" + userAgentInfo;
         // Detail requests always send an empty searchValue parameter.
-        String ds = "&searchValue="+convertURL("");
-        String url = Const.SHP_SERVICE_URI + locale + division + trackingNumer + ua + ds + Const.JSON_URI;
+        String emptySearchVal = "&searchValue="+convertURL("");
+        String url = Const.SHP_SERVICE_URI + locale + division + trackingNumber + ua + emptySearchVal + Const.JSON_URI;
 
         return getJsonString(url);
     }
