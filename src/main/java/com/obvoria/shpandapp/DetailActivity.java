@@ -243,11 +243,11 @@ public class DetailActivity extends AbstractTitleBarActivity {
             // does not stop onCreate, which checks the same flags again.
             if (processingError) {
                 // the result 666 signals the processingError
-                setResult(666);
+                setResult(Const.RETURN_CODE_PROCESSING_ERROR);
                 finish();
             } else if (trackAndTraceNumberNotFound) {
                 // no match for the track and trace number, signaled by the result 555
-                setResult(555);
+                setResult(Const.RETURN_CODE_TRACK_AND_TRACE_NUMBER_NOT_FOUND);
                 finish();
             } else {
                 // each list may be delivered as an array or as a plain string
@@ -370,7 +370,7 @@ public class DetailActivity extends AbstractTitleBarActivity {
             e.printStackTrace();
             // an unreadable detail ends like a processing error
             processingError = true;
-            setResult(666);
+            setResult(Const.RETURN_CODE_PROCESSING_ERROR);
             finish();
         }
     }

@@ -174,10 +174,10 @@ public class WsClient {
 
             Point screenSize = new Point();
             // get screensize
-            if (Build.VERSION.SDK_INT < 13) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
                 screenSize.y = manager.getDefaultDisplay().getHeight();
                 screenSize.x = manager.getDefaultDisplay().getWidth();
-            } else if (Build.VERSION.SDK_INT > 12) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
                 manager.getDefaultDisplay().getSize(screenSize);
             }
 
