@@ -252,11 +252,11 @@ public class DetailActivity extends AbstractTitleBarActivity {
             } else {
                 // each list may be delivered as an array or as a plain string
 
-                JSONArray jsonArray = new JSONArray(jsonObject.getJSONArray("lstStatus").toString());
+                JSONArray jsonArray = jsonObject.getJSONArray("lstStatus");
                 // For ["a","b","c"], status is "a", statusInt is "b", and "c" is ignored. For
                 // ["a"], statusInt is "".
                 if (jsonArray.length() == 0) {
-                    status = "" + "---"; // no status known
+                    status = "---"; // no status known
                     // "" hides the international status view. It must not be null, because
                     // fillGuiData calls equals on it and isBuffered tests it.
                     statusInt = "";
@@ -275,7 +275,7 @@ public class DetailActivity extends AbstractTitleBarActivity {
                 // inside the catch and the outer catch ends parsing.
                 try {
                     // array data model
-                    jsonArray = new JSONArray(jsonObject.getJSONArray("lstLocation").toString());
+                    jsonArray = jsonObject.getJSONArray("lstLocation");
                     if (jsonArray.length() == 0) {
                         location1 = "---"; // no location known
                         location2 = "";         // no international location
@@ -300,7 +300,7 @@ public class DetailActivity extends AbstractTitleBarActivity {
                 // an empty list, so no line is shown for that group.
                 try {
                     // array data model
-                    jsonArray = new JSONArray(jsonObject.getJSONArray("lstInfo").toString());
+                    jsonArray = jsonObject.getJSONArray("lstInfo");
                     lstInfo = new ArrayList<String>();
                     for (int i = 0; i < jsonArray.length(); i++)
                         lstInfo.add(jsonArray.getString(i));
@@ -312,7 +312,7 @@ public class DetailActivity extends AbstractTitleBarActivity {
 
                 try {
                     // array data model
-                    jsonArray = new JSONArray(jsonObject.getJSONArray("lstOrderNumber").toString());
+                    jsonArray = jsonObject.getJSONArray("lstOrderNumber");
                     lstOrderNum = new ArrayList<String>();
                     for (int i = 0; i < jsonArray.length(); i++)
                         lstOrderNum.add(jsonArray.getString(i));
@@ -324,7 +324,7 @@ public class DetailActivity extends AbstractTitleBarActivity {
 
                 try {
                     // array data model
-                    jsonArray = new JSONArray(jsonObject.getJSONArray("lstPackingListNumber").toString());
+                    jsonArray = jsonObject.getJSONArray("lstPackingListNumber");
                     lstPackListNum = new ArrayList<String>();
                     for (int i = 0; i < jsonArray.length(); i++)
                         lstPackListNum.add(jsonArray.getString(i));
@@ -336,7 +336,7 @@ public class DetailActivity extends AbstractTitleBarActivity {
 
                 try {
                     // array data model
-                    jsonArray = new JSONArray(jsonObject.getJSONArray("lstPurchaseOrderNumber").toString());
+                    jsonArray = jsonObject.getJSONArray("lstPurchaseOrderNumber");
                     lstPurchOrderNum = new ArrayList<String>();
                     for (int i = 0; i < jsonArray.length(); i++)
                         lstPurchOrderNum.add(jsonArray.getString(i));
@@ -465,7 +465,7 @@ public class DetailActivity extends AbstractTitleBarActivity {
 			/* no international location */
 			txtLocation2.setVisibility(View.GONE);
 		else
-			txtLocation2.setText((location2));
+			txtLocation2.setText(location2);
         TextView txtSscc  = (TextView) findViewById(R.id.valSSCC);
 		txtSscc.setText(sscc);
         TextView lblSscc  = (TextView) findViewById(R.id.lblSSCC);

@@ -120,7 +120,7 @@ public class WsClient {
         String isScannedString = "&isScanned="+isScanned;
         // The method path and the first parameter share this string. It must stay first in the URL
         // to carry the "?".
-        String locale = Const.SHIPMENT_LIST_URI + Locale.getDefault().getLanguage().toString();
+        String locale = Const.SHIPMENT_LIST_URI + Locale.getDefault().getLanguage();
         String searchVal = "&searchValue="+searchValueConverted;
         String ua = "&ua=" + userAgentInfo;
         String url = Const.SHP_SERVICE_URI + locale + searchVal + ua + isScannedString + Const.JSON_URI;
@@ -140,7 +140,7 @@ public class WsClient {
      */
     public String getShipmentDetail(String operationalDivision, String trackAndTraceNumber,WindowManager manager, String searchValue) {
        String userAgentInfo = convertURL(getUserAgentInfo(manager));
-        String locale = Const.SHIPMENT_DETAIL_URI + Locale.getDefault().getLanguage().toString();
+        String locale = Const.SHIPMENT_DETAIL_URI + Locale.getDefault().getLanguage();
         String division = "&operationalDivision=" + convertURL(operationalDivision);
         String trackingNumber = "&trackAndTraceNumber=" + convertURL(trackAndTraceNumber);
         String ua = "&ua=" + userAgentInfo;
@@ -188,7 +188,7 @@ public class WsClient {
             userAgentInfo.append(String.valueOf(screenSize.x));
 
             userAgentInfo.append("||language: ");
-            userAgentInfo.append(Locale.getDefault().getLanguage().toString());
+            userAgentInfo.append(Locale.getDefault().getLanguage());
             userAgentInfo.append("||orientation: ");
         } else {
             userAgentInfo.append(uaInfo);
